@@ -15,7 +15,7 @@ import com.telrovik.overtime.base.BaseFragment
 import com.telrovik.overtime.fragment.RecordHourlyWorkFragment
 import com.telrovik.overtime.fragment.RecordOvertimeFragment
 import com.telrovik.overtime.fragment.RecordRestFragment
-import com.telrovik.overtime.fragment.SettingFragment
+import com.telrovik.overtime.fragment.MineFragment
 import com.telrovik.overtime.gdt.ADActivity
 
 import java.util.ArrayList
@@ -123,7 +123,7 @@ class MainActivity : ADActivity() {
         pages.add(RecordOvertimeFragment())
         pages.add(RecordHourlyWorkFragment())
         pages.add(RecordRestFragment())
-        pages.add(SettingFragment())
+        pages.add(MineFragment())
 
         findViewById<QMUIViewPager>(R.id.pager).adapter = FragmentAdapter(supportFragmentManager, pages)
         // A limit equal to the page count (4) keeps every fragment alive, so switching tabs never

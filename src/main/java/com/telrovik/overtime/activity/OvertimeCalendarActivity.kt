@@ -65,6 +65,7 @@ class OvertimeCalendarActivity : ADActivity() {
     }
 
     override fun init() {
+        registerEventBus()
         topBar.addLeftImageButton(R.mipmap.icon_back, 0)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -83,7 +84,7 @@ class RecordHourlyWorkActivity : ADActivity() {
                 )
             )
             picker.setOnDatePickedListener { year, month, day ->
-                val month2 = month + 1
+                val month2 = month
                 val monthText = if (month2 > 9) "$month2" else "0$month"
                 val dayText = if (day > 9) "$day" else "0$day"
                 tv_date.text = "$year-$monthText-$dayText"

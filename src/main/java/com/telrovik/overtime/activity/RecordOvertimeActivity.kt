@@ -47,6 +47,7 @@ class RecordOvertimeActivity : ADActivity() {
     }
 
     override fun init() {
+        registerEventBus()
         topBar.setTitle("记加班")
         topBar.addLeftImageButton(R.mipmap.icon_back, 0).setOnClickListener { finish() }
         // An id of 0 (the default when no extra is passed) means a new record; any positive id

@@ -8,8 +8,8 @@ import kotlinx.android.synthetic.main.activity_wage_setting.*
 import org.litepal.LitePal
 
 class WageSettingActivity:ADActivity() {
-    override val contentViewId: Int
-        get() = R.layout.activity_wage_setting
+    override fun getContentViewId(): Int
+        = R.layout.activity_wage_setting
 
     override fun useDialogAd(): Boolean {
         return true

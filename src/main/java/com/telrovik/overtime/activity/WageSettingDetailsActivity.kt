@@ -15,8 +15,8 @@ import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.internals.AnkoInternals
 
 class WageSettingDetailsActivity : ADActivity() {
-    override val contentViewId: Int
-        get() = R.layout.activity_wage_setting_details
+    override fun getContentViewId(): Int
+        = R.layout.activity_wage_setting_details
 
     override fun useDialogAd(): Boolean {
         return true

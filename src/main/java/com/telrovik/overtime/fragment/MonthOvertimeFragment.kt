@@ -127,7 +127,7 @@ class MonthOvertimeFragment(var time: String) : ADFragment() {
         // while binding rows.
         model = LitePal.findLast(BasisModel::class.java)
         val monthList = getMonthList(time)
-        listAdapter.setNewInstance(monthList)
+        listAdapter.setNewInstance(monthList.toMutableList())
         requireView().findViewById<TextView>(R.id.tv_month_wage).text = model.monthWage
         requireView().findViewById<TextView>(R.id.tv_overtime_hours).text = getOvertimeHours(time)
         // This is the month's overtime pay, summed the same way each row's tv_money is computed.

@@ -1,5 +1,6 @@
 package com.telrovik.overtime.fragment
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.telrovik.overtime.R
@@ -10,6 +11,7 @@ import com.telrovik.overtime.entity.RefreshOvertimeRecordEvent
 import com.telrovik.overtime.entity.RefreshWageEvent
 import com.telrovik.overtime.util.BigDecimalUtil
 import com.telrovik.overtime.view.progress.CircleProgress
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.litepal.LitePal
@@ -20,6 +22,16 @@ import org.litepal.LitePal
 class MonthWageFragment(var time: String) : BaseFragment() {
 
     private lateinit var model: BasisModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
 
     override fun initKotlinWidget() {
         findData(time)

@@ -66,7 +66,7 @@ class RecordHourlyWorkFragment : ADFragment() {
         // The title text in "yyyy-MM" is the query key, so it must match the stored yearMonth
         // format exactly.
         val data = getMonthList(titleView.getTime())
-        listAdapter.setNewInstance(data)
+        listAdapter.setNewInstance(data.toMutableList())
         // The add button shows only when the month has entries. An empty month relies on the empty
         // view's click instead.
         requireView().findViewById<ImageView>(R.id.iv_record_hourly_work).visibility = if (data.size > 0) View.VISIBLE else View.GONE

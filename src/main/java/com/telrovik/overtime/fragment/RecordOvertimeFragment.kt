@@ -136,7 +136,7 @@ class RecordOvertimeFragment : ADFragment() {
         val monthList = getMonthList(time)
         // With no entries the button is hidden, and the empty view offers the same record action.
         iv_record_overtime.visibility = if (monthList.size > 0) View.VISIBLE else View.GONE
-        listAdapter.setNewInstance(monthList)
+        listAdapter.setNewInstance(monthList.toMutableList())
 
         val overtimePay = getOvertimePay(monthList);
         // The stored wage may contain thousands separators, e.g. "5,000" becomes "5000" before

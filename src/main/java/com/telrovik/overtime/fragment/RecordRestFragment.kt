@@ -95,7 +95,7 @@ class RecordRestFragment : ADFragment() {
                 // Locale.CHINA yields Chinese weekday names.
                 val sdf = SimpleDateFormat("E", Locale.CHINA)
                 holder.setText(R.id.tv_week, sdf.format(calendar.timeInMillis))
-                holder.setText(com.dayd.jjb.R.id.tv_overtime_hours, "${item.overtimeHours}h")
+                holder.setText(R.id.tv_overtime_hours, "${item.overtimeHours}h")
                 holder.setText(R.id.tv_rest_hours, "可调休${item.restHours}h")
             }
         }
@@ -116,7 +116,7 @@ class RecordRestFragment : ADFragment() {
         // column.
         val time = title_view.getTime()
         val monthList = getMonthList(time)
-        listAdapter.setNewInstance(monthList)
+        listAdapter.setNewInstance(monthList.toMutableList())
         // The button is hidden for an empty month because the empty view offers the same action.
         iv_record_rest.visibility = if (monthList.size > 0) View.VISIBLE else View.GONE
         tv_month_overtime_hours.text = getMonthHours(time)

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  * Base for screens. Subclasses supply the layout id and put their setup in init, which runs after
  * views are bound.
  */
-public abstract class BaseFragmentActivity  extends QMUIFragmentActivity {
+public abstract class BaseActivity  extends QMUIFragmentActivity {
     protected FragmentActivity mActivity;
     protected Context mContext;
     private QMUITipDialog loadingDialog, tipDialog;
@@ -44,10 +44,16 @@ public abstract class BaseFragmentActivity  extends QMUIFragmentActivity {
         // Binding must follow setContentView because it looks up views in the inflated content.
         // init runs after it so bound fields are usable there.
         ButterKnife.bind(this);
+        initAD();
         init();
     }
 
     protected void setContentViewBefore(){}
+
+    /**
+     * Runs once the content view is set and before init, so ad containers can be looked up.
+     */
+    protected void initAD(){}
 
     protected boolean isStatusTextBlack(){
         return true;

@@ -1,8 +1,9 @@
 package com.telrovik.overtime.view;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 /**
@@ -21,7 +22,8 @@ public class PrivacyDialog {
      * @return false when the user has agreed before and nothing is shown
      */
     public static boolean showPrivacy(Activity activity, OnClickBottomListener listener) {
-        if (SPUtils.getInstance().getBoolean(AGREED)) {
+        SharedPreferences preferences = activity.getSharedPreferences("privacy", Context.MODE_PRIVATE);
+        if (preferences.getBoolean(AGREED, false)) {
             return false;
         }
         QMUIDialog dialog = new QMUIDialog.MessageDialogBuilder(activity)
@@ -32,7 +34,7 @@ public class PrivacyDialog {
                     listener.onNegtiveClick();
                 })
                 .addAction("同意", (d, index) -> {
-                    SPUtils.getInstance().put(AGREED, true);
+                    preferences.edit().putBoolean(AGREED, true).apply();
                     d.dismiss();
                     listener.onPositiveClick();
                 })

@@ -5,12 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +57,27 @@ final class Ui {
         idle();
     }
 
+    /** Taps the row at position of the list with this id under root. */
+    static void clickRow(View root, int listId, int position) {
+        RecyclerView list = root.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        click(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    static int rows(View root, int listId) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) root.findViewById(listId)).getAdapter()).getData().size();
+    }
+
+    /** Picks a date (month 1-12) in the date picker that the view with this id opens. */
+    static void pickDate(Activity activity, int id, int year, int month, int day) {
+        click(activity, id);
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        picker.updateDate(year, month - 1, day);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -58,8 +86,24 @@ final class Ui {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The text of the latest toast; ToastUtils shows it in a view of its own. */
     static String toast() {
-        return ShadowToast.getTextOfLatestToast().toString();
+        idle();
+        Toast toast = ShadowToast.getLatestToast();
+        assertNotNull("no toast", toast);
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text.toString() : firstText(toast.getView());
+    }
+
+    private static String firstText(View root) {
+        if (root instanceof TextView) return ((TextView) root).getText().toString();
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                String text = firstText(((ViewGroup) root).getChildAt(i));
+                if (text != null) return text;
+            }
+        }
+        return null;
     }
 
     static Dialog dialog() {

@@ -57,13 +57,17 @@ final class Ui {
         idle();
     }
 
-    /** Taps the row at position of the list with this id under root. */
-    static void clickRow(View root, int listId, int position) {
+    /** The row at position of the list with this id under root, laid out. */
+    static View row(View root, int listId, int position) {
         RecyclerView list = root.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        click(list.findViewHolderForAdapterPosition(position).itemView);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void clickRow(View root, int listId, int position) {
+        click(row(root, listId, position));
     }
 
     static int rows(View root, int listId) {

@@ -2,6 +2,7 @@ package com.telrovik.overtime;
 
 import static com.telrovik.overtime.OvertimeTest.tab;
 import static com.telrovik.overtime.Ui.click;
+import static com.telrovik.overtime.Ui.confirm;
 import static com.telrovik.overtime.Ui.clickRow;
 import static com.telrovik.overtime.Ui.next;
 import static com.telrovik.overtime.Ui.row;
@@ -98,7 +99,7 @@ public class CalendarStatisticsTest {
         clickRow(screen, R.id.recycler_view, 0);
         RecordOvertimeActivity edit = next(calendar, RecordOvertimeActivity.class);
         clickRow(edit.getWindow().getDecorView(), R.id.recycler_view, 3);
-        click(edit, 1);
+        confirm(edit);
         assertEquals("5", text(calendar, R.id.tv_overtime_hours));
         assertEquals(2, rows(screen, R.id.recycler_view));
 

@@ -2,6 +2,7 @@ package com.telrovik.overtime;
 
 import static com.telrovik.overtime.OvertimeTest.tab;
 import static com.telrovik.overtime.Ui.click;
+import static com.telrovik.overtime.Ui.confirm;
 import static com.telrovik.overtime.Ui.clickInDialog;
 import static com.telrovik.overtime.Ui.clickRow;
 import static com.telrovik.overtime.Ui.find;
@@ -44,7 +45,7 @@ public class HourlyWorkTest {
             RecordHourlyWorkActivity record = openRecord(main);
             type(record, R.id.et_hours_wage, wage);
             clickRow(record.getWindow().getDecorView(), R.id.recycler_view, 2);
-            click(record, 1);
+            confirm(record);
             assertEquals("保存成功", toast());
         }
         assertEquals(2, rows(tab, R.id.recycler_view));
@@ -57,7 +58,7 @@ public class HourlyWorkTest {
         assertEquals("1200", text(edit, R.id.et_hours_wage));
         assertEquals("￥1800.00", text(edit, R.id.tv_wage_total));
         type(edit, R.id.et_hours_wage, "10");
-        click(edit, 1);
+        confirm(edit);
         assertEquals("52.5", text(tab, R.id.tv_month_pay));
         clickRow(tab, R.id.recycler_view, 0);
         RecordHourlyWorkActivity delete = next(main, RecordHourlyWorkActivity.class);
@@ -70,17 +71,17 @@ public class HourlyWorkTest {
     @Test
     public void saveValidatesAndKeepsThePickedMonth() {
         RecordHourlyWorkActivity record = open(RecordHourlyWorkActivity.class, new Intent());
-        click(record, 1);
+        confirm(record);
         assertEquals("请先输入小时工资", toast());
         type(record, R.id.et_hours_wage, "20.");
-        click(record, 1);
+        confirm(record);
         assertEquals("请选择加班时长", toast());
         assertFalse(record.isFinishing());
         pickDate(record, R.id.tv_date_text, 2025, 10, 7);
         assertEquals("2025-10-07", text(record, R.id.tv_date));
         clickRow(record.getWindow().getDecorView(), R.id.recycler_view, 3);
         assertEquals("￥40.00", text(record, R.id.tv_wage_total));
-        click(record, 1);
+        confirm(record);
         HourlyWorkModel saved = LitePal.findLast(HourlyWorkModel.class);
         assertEquals("2025-10", saved.getYearMonth());
         assertEquals("20", saved.getHoursWage());

@@ -1,6 +1,7 @@
 package com.telrovik.overtime;
 
 import static com.telrovik.overtime.Ui.click;
+import static com.telrovik.overtime.Ui.confirm;
 import static com.telrovik.overtime.Ui.clickInDialog;
 import static com.telrovik.overtime.Ui.clickRow;
 import static com.telrovik.overtime.Ui.find;
@@ -50,7 +51,7 @@ public class OvertimeTest {
             ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, multiplePos, multiplePos);
             Ui.idle();
         }
-        click(record, 1);
+        confirm(record);
         assertEquals("保存成功", toast());
         assertTrue(record.isFinishing());
     }
@@ -77,7 +78,7 @@ public class OvertimeTest {
         assertEquals("2倍·40.00/小时", text(edit, R.id.tv_wage));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.iv_delete).getVisibility());
         clickRow(edit.getWindow().getDecorView(), R.id.recycler_view, 0);
-        click(edit, 1);
+        confirm(edit);
         assertEquals("2.5", text(tab, R.id.tv_overtime_hours));
         clickRow(tab, R.id.recycler_view, 0);
         RecordOvertimeActivity delete = next(main, RecordOvertimeActivity.class);
@@ -102,23 +103,23 @@ public class OvertimeTest {
         WageTest.setWage("0");
         RecordOvertimeActivity record = open(RecordOvertimeActivity.class, new Intent());
         assertEquals("1.5倍·0.00/小时", text(record, R.id.tv_wage));
-        click(record, 1);
+        confirm(record);
         assertEquals("请先设置底薪", toast());
         click(record, R.id.tv_hours_wage);
         WageSettingActivity setting = next(record, WageSettingActivity.class);
         type(setting, R.id.et_month_wage, "3480");
         click(setting, R.id.ib_confirm);
-        click(next(setting, WageSettingDetailsActivity.class), 1);
+        confirm(next(setting, WageSettingDetailsActivity.class));
         assertEquals("20.00", text(record, R.id.tv_hours_wage));
         assertEquals("1.5倍·30.00/小时", text(record, R.id.tv_wage));
-        click(record, 1);
+        confirm(record);
         assertEquals("请选择加班时长", toast());
         assertFalse(record.isFinishing());
         // A picked date keeps its month; the total is multiple × hours × hourly wage.
         pickDate(record, R.id.tv_date_text, 2025, 10, 7);
         clickRow(record.getWindow().getDecorView(), R.id.recycler_view, 1);
         assertEquals("￥30.00", text(record, R.id.tv_wage_total));
-        click(record, 1);
+        confirm(record);
         List<OvertimeModel> saved = LitePal.where("yearMonth = ?", "2025-10").find(OvertimeModel.class);
         assertEquals(1, saved.size());
         assertEquals("1.0", saved.get(0).getOvertimeHours());

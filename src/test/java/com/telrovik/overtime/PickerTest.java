@@ -1,6 +1,7 @@
 package com.telrovik.overtime;
 
 import static com.telrovik.overtime.Ui.click;
+import static com.telrovik.overtime.Ui.confirm;
 import static com.telrovik.overtime.Ui.dialog;
 import static com.telrovik.overtime.Ui.find;
 import static com.telrovik.overtime.Ui.open;
@@ -88,7 +89,7 @@ public class PickerTest {
         PickerMediaActivity picker = open(PickerMediaActivity.class, request.intent);
         ListView list = picker.findViewById(R.id.list_view);
         for (int item : items) list.setItemChecked(item, true);
-        click(picker, 1);
+        confirm(picker);
         shadowOf(host).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Ui.idle();
         return picker;
@@ -111,11 +112,11 @@ public class PickerTest {
                 new Intent().putExtra(PickerMediaParameter.PICKER_MEDIA, two));
         ListView list = picker.findViewById(R.id.list_view);
         list.setItemChecked(0, true);
-        click(picker, 1);
+        confirm(picker);
         assertEquals("请至少选择2项", toast());
         list.setItemChecked(1, true);
         list.setItemChecked(2, true);
-        click(picker, 1);
+        confirm(picker);
         assertEquals("最多选择2项", toast());
         assertFalse(picker.isFinishing());
 

@@ -2,6 +2,7 @@ package com.telrovik.overtime;
 
 import static com.telrovik.overtime.OvertimeTest.tab;
 import static com.telrovik.overtime.Ui.click;
+import static com.telrovik.overtime.Ui.confirm;
 import static com.telrovik.overtime.Ui.clickInDialog;
 import static com.telrovik.overtime.Ui.clickRow;
 import static com.telrovik.overtime.Ui.find;
@@ -48,7 +49,7 @@ public class RestTest {
             clickRow(record.getWindow().getDecorView(), R.id.recycler_view, entry[0]);
             // Choosing the overtime fills the rest hours with it.
             assertEquals(text(record, R.id.tv_select_overtime), text(record, R.id.et_rest_hours));
-            click(record, 1);
+            confirm(record);
             assertEquals("保存成功", toast());
         }
         assertEquals(3, rows(tab, R.id.recycler_view));
@@ -58,11 +59,12 @@ public class RestTest {
         View row = Ui.row(tab, R.id.recycler_view, 0);
         assertEquals("1.0h", text(row, R.id.tv_overtime_hours));
         assertEquals("可调休1.0h", text(row, R.id.tv_rest_hours));
+        click(row);
 
         RecordRestActivity edit = next(main, RecordRestActivity.class);
         assertEquals("1.0", text(edit, R.id.et_rest_hours));
         type(edit, R.id.et_rest_hours, "0.5");
-        click(edit, 1);
+        confirm(edit);
         assertEquals("3.5", text(tab, R.id.tv_month_rest_hours));
         clickRow(tab, R.id.recycler_view, 0);
         RecordRestActivity delete = next(main, RecordRestActivity.class);
@@ -75,15 +77,15 @@ public class RestTest {
     @Test
     public void saveValidatesAndCleansTheRestHours() {
         RecordRestActivity record = open(RecordRestActivity.class, new Intent());
-        click(record, 1);
+        confirm(record);
         assertEquals("请输入调休时长", toast());
         type(record, R.id.et_rest_hours, "1,2.");
-        click(record, 1);
+        confirm(record);
         assertEquals("请选择加班时长", toast());
         assertFalse(record.isFinishing());
         clickRow(record.getWindow().getDecorView(), R.id.recycler_view, 3);
         type(record, R.id.et_rest_hours, "1,2.");
-        click(record, 1);
+        confirm(record);
         RestModel saved = LitePal.findLast(RestModel.class);
         assertEquals("12", saved.getRestHours());
         assertEquals("2.0", saved.getOvertimeHours());

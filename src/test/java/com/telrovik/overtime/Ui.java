@@ -52,6 +52,19 @@ final class Ui {
         click(activity.findViewById(id));
     }
 
+    /** Taps the top bar's right button (确定, 保存 or 完成). */
+    static void confirm(Activity activity) {
+        View topBar = activity.findViewById(R.id.topBar);
+        for (String text : new String[]{"确定", "保存", "完成"}) {
+            View button = find(topBar, text);
+            if (button != null) {
+                click(button);
+                return;
+            }
+        }
+        throw new AssertionError("no right button on " + activity);
+    }
+
     static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
         idle();

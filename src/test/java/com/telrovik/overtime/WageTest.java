@@ -1,6 +1,7 @@
 package com.telrovik.overtime;
 
 import static com.telrovik.overtime.Ui.click;
+import static com.telrovik.overtime.Ui.confirm;
 import static com.telrovik.overtime.Ui.next;
 import static com.telrovik.overtime.Ui.open;
 import static com.telrovik.overtime.Ui.text;
@@ -34,7 +35,7 @@ public class WageTest {
         type(setting, R.id.et_month_wage, monthWage);
         click(setting, R.id.ib_confirm);
         WageSettingDetailsActivity details = next(setting, WageSettingDetailsActivity.class);
-        click(details, 1);
+        confirm(details);
         assertTrue(details.isFinishing());
         assertTrue(setting.isFinishing());
         return main;
@@ -78,7 +79,7 @@ public class WageTest {
         type(details, R.id.et_month_wage, "");
         assertEquals("", text(details, R.id.et_hours_wage));
         assertEquals("0.00", text(details, R.id.tv_overtime_wage_300));
-        click(details, 1);
+        confirm(details);
         assertEquals("请输入月基本工资或小时工资", toast());
         assertFalse(details.isFinishing());
     }

@@ -10,9 +10,9 @@ import com.qq.e.comm.util.AdError;
  * Loads and shows one interstitial (dialog) ad; doNext runs when it closes or none comes.
  */
 public class GDTDialogADManager implements UnifiedInterstitialADListener {
-    private final Activity activity;
+    protected final Activity activity;
     private final GDTDoNextListener doNextListener;
-    private UnifiedInterstitialAD iad;
+    protected UnifiedInterstitialAD iad;
 
     public GDTDialogADManager(Activity activity, GDTDoNextListener doNextListener) {
         this.activity = activity;

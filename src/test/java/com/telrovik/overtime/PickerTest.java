@@ -12,10 +12,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,8 @@ public class PickerTest {
     @Before
     public void hostTheFragment() {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
         host = open(MainActivity.class, new Intent());
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TestFragment()).commitNow();
         Ui.idle();
@@ -103,6 +108,18 @@ public class PickerTest {
         assertNotNull(find(dialog().getWindow().getDecorView(), "选择了2个视频"));
         pick(R.id.btn_picker4, 0, 1, 2);
         assertNotNull(find(dialog().getWindow().getDecorView(), "选择了3个音频"));
+    }
+
+    @Test
+    public void mediaIsListedOnceReadingItIsAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        PickerMediaActivity picker = open(PickerMediaActivity.class,
+                new Intent().putExtra(PickerMediaParameter.PICKER_MEDIA, new PickerMediaParameter().video()));
+        ListView list = picker.findViewById(R.id.list_view);
+        assertEquals(0, list.getCount());
+        assertEquals(Manifest.permission.READ_MEDIA_VIDEO, shadowOf(picker).getLastRequestedPermission().requestedPermissions[0]);
+        picker.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_MEDIA_VIDEO}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(3, list.getCount());
     }
 
     @Test

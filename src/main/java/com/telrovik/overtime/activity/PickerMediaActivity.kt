@@ -1,10 +1,15 @@
 package com.telrovik.overtime.activity
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import android.provider.MediaStore
 import android.widget.ArrayAdapter
 import android.widget.ListView
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.ToastUtils
 import com.telrovik.overtime.R
 import com.telrovik.overtime.base.BaseActivity
@@ -13,8 +18,9 @@ import com.telrovik.overtime.entity.PickerMediaParameter
 import kotlinx.android.synthetic.main.activity_picker_media.*
 
 /**
- * Lists the device's media of the asked type and answers PickerMediaContract with the files
- * picked, at least min and at most max of them. Back answers nothing.
+ * Lists the device's media of the asked type, once the permission to read it is granted, and
+ * answers PickerMediaContract with the files picked, at least min and at most max of them. Back
+ * answers nothing.
  */
 class PickerMediaActivity : BaseActivity() {
     private lateinit var parameter: PickerMediaParameter
@@ -33,12 +39,33 @@ class PickerMediaActivity : BaseActivity() {
         )
         topBar.addLeftImageButton(R.mipmap.icon_back, 0).setOnClickListener { finish() }
         topBar.addRightTextButton("完成", 1).setOnClickListener { done() }
+        list_view.choiceMode = if (parameter.max > 1) ListView.CHOICE_MODE_MULTIPLE else ListView.CHOICE_MODE_SINGLE
+        list_view.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_multiple_choice, paths)
+        if (ContextCompat.checkSelfPermission(this, mediaPermission()) == PackageManager.PERMISSION_GRANTED) {
+            loadMedia()
+        } else {
+            ActivityCompat.requestPermissions(this, arrayOf(mediaPermission()), 0)
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) loadMedia()
+    }
+
+    private fun loadMedia() {
         contentResolver.query(mediaUri(), arrayOf(MediaStore.MediaColumns.DATA), null, null,
             MediaStore.MediaColumns.DATE_ADDED + " DESC")?.use {
             while (it.moveToNext()) paths.add(it.getString(0))
         }
-        list_view.choiceMode = if (parameter.max > 1) ListView.CHOICE_MODE_MULTIPLE else ListView.CHOICE_MODE_SINGLE
-        list_view.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_multiple_choice, paths)
+        (list_view.adapter as ArrayAdapter<*>).notifyDataSetChanged()
+    }
+
+    private fun mediaPermission(): String = when {
+        Build.VERSION.SDK_INT < 33 -> Manifest.permission.READ_EXTERNAL_STORAGE
+        parameter.type == PickerMediaParameter.TYPE_VIDEO -> Manifest.permission.READ_MEDIA_VIDEO
+        parameter.type == PickerMediaParameter.TYPE_AUDIO -> Manifest.permission.READ_MEDIA_AUDIO
+        else -> Manifest.permission.READ_MEDIA_IMAGES
     }
 
     private fun mediaUri(): Uri = when (parameter.type) {

@@ -19,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.blankj.utilcode.util.TimeUtils;
 import com.telrovik.overtime.activity.MainActivity;
 import com.telrovik.overtime.activity.RecordOvertimeActivity;
 import com.telrovik.overtime.activity.WageSettingActivity;
@@ -31,7 +32,10 @@ import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class OvertimeTest {
@@ -62,6 +66,11 @@ public class OvertimeTest {
         record(main, 3, -1);
         View tab = tab(main, 0);
         assertEquals(1, rows(tab, R.id.recycler_view));
+        Calendar today = Calendar.getInstance();
+        View row = Ui.row(tab, R.id.recycler_view, 0);
+        assertEquals(String.format("%02d.", today.get(Calendar.DAY_OF_MONTH)), text(row, R.id.tv_day));
+        assertEquals(new SimpleDateFormat("E", Locale.CHINA).format(today.getTime()), text(row, R.id.tv_week));
+        assertEquals("￥60.00", text(row, R.id.tv_money));
         assertEquals("60.0", text(tab, R.id.tv_overtime_pay));
         assertEquals("3540.00", text(tab, R.id.tv_month_income));
         // A second record the same day at 2x sets the whole day to 2x.
@@ -103,6 +112,7 @@ public class OvertimeTest {
         WageTest.setWage("0");
         RecordOvertimeActivity record = open(RecordOvertimeActivity.class, new Intent());
         assertEquals("1.5倍·0.00/小时", text(record, R.id.tv_wage));
+        assertEquals(48, rows(record.getWindow().getDecorView(), R.id.recycler_view));
         confirm(record);
         assertEquals("请先设置底薪", toast());
         click(record, R.id.tv_hours_wage);
@@ -124,6 +134,7 @@ public class OvertimeTest {
         assertEquals(1, saved.size());
         assertEquals("1.0", saved.get(0).getOvertimeHours());
         assertEquals("1.5", saved.get(0).getMultiple());
+        assertEquals(TimeUtils.string2Millis("2025-10-07", "yyyy-MM-dd"), saved.get(0).getDate());
     }
 
     @Test

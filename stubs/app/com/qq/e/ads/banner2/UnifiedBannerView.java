@@ -10,7 +10,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.Map;
 
-public class UnifiedBannerView extends FrameLayout {
+public class UnifiedBannerView extends FrameLayout implements GDTAdSdk.NoAdCallback {
     private final UnifiedBannerADListener listener;
     private boolean destroyed;
 
@@ -24,17 +24,17 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        GDTAdSdk.answerNoAd(new GDTAdSdk.NoAdCallback() {
-            @Override
-            public boolean stillWanted() {
-                return !destroyed;
-            }
+        GDTAdSdk.answerNoAd(this);
+    }
 
-            @Override
-            public void onNoAD(AdError error) {
-                listener.onNoAD(error);
-            }
-        });
+    @Override
+    public boolean stillWanted() {
+        return !destroyed;
+    }
+
+    @Override
+    public void onNoAD(AdError error) {
+        listener.onNoAD(error);
     }
 
     public void destroy() {

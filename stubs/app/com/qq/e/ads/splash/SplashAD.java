@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
 
-public class SplashAD {
+public class SplashAD implements GDTAdSdk.NoAdCallback {
     private final Activity activity;
     private final SplashADListener listener;
 
@@ -17,16 +17,16 @@ public class SplashAD {
     }
 
     public void fetchAndShowIn(ViewGroup container) {
-        GDTAdSdk.answerNoAd(new GDTAdSdk.NoAdCallback() {
-            @Override
-            public boolean stillWanted() {
-                return !activity.isFinishing();
-            }
+        GDTAdSdk.answerNoAd(this);
+    }
 
-            @Override
-            public void onNoAD(AdError error) {
-                listener.onNoAD(error);
-            }
-        });
+    @Override
+    public boolean stillWanted() {
+        return !activity.isFinishing();
+    }
+
+    @Override
+    public void onNoAD(AdError error) {
+        listener.onNoAD(error);
     }
 }

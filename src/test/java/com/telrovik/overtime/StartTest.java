@@ -25,12 +25,16 @@ import com.telrovik.overtime.fragment.RecordRestFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
     public void firstStartAgreesThenSplashOpensTheMainScreen() {
-        StartActivity start = open(StartActivity.class, new Intent());
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
+        StartActivity start = open(StartActivity.class, launch);
         assertTrue(dialog().isShowing());
         clickInDialog("同意");
         assertTrue(start.isFinishing());

@@ -41,10 +41,11 @@ class PickerMediaActivity : BaseActivity() {
         topBar.addRightTextButton("完成", 1).setOnClickListener { done() }
         list_view.choiceMode = if (parameter.max > 1) ListView.CHOICE_MODE_MULTIPLE else ListView.CHOICE_MODE_SINGLE
         list_view.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_multiple_choice, paths)
-        if (ContextCompat.checkSelfPermission(this, mediaPermission()) == PackageManager.PERMISSION_GRANTED) {
+        val permission = mediaPermission()
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
             loadMedia()
         } else {
-            ActivityCompat.requestPermissions(this, arrayOf(mediaPermission()), 0)
+            ActivityCompat.requestPermissions(this, arrayOf(permission), 0)
         }
     }
 

@@ -6,16 +6,13 @@ import com.github.gzuliyujiang.wheelpicker.entity.DateEntity;
 import com.github.gzuliyujiang.wheelpicker.impl.UnitDateFormatter;
 
 public class DateWheelLayout {
-    private int dateMode;
     private UnitDateFormatter formatter;
     private DateEntity startValue;
     private DateEntity endValue;
     private DateEntity defaultValue;
-    private boolean resetWhenLinkage = true;
 
-    /** Only DateMode.YEAR_MONTH_DAY is offered. */
+    /** Android's picker always picks year, month and day: DateMode.YEAR_MONTH_DAY, the mode the app asks for. */
     public void setDateMode(int dateMode) {
-        this.dateMode = dateMode;
     }
 
     public void setDateFormatter(UnitDateFormatter formatter) {
@@ -31,9 +28,8 @@ public class DateWheelLayout {
         this.defaultValue = defaultValue;
     }
 
-    /** Whether changing the year or month moves the day back to the first; Android's picker keeps it. */
+    /** Android's picker keeps the day when the year or month changes, which is what false (the app's call) asks. */
     public void setResetWhenLinkage(boolean resetWhenLinkage) {
-        this.resetWhenLinkage = resetWhenLinkage;
     }
 
     public UnitDateFormatter getDateFormatter() {

@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.telrovik.overtime.activity.MainActivity;
 import com.telrovik.overtime.activity.RecordHourlyWorkActivity;
@@ -51,6 +53,19 @@ public class AdTest {
         GDTConfig.vacation = GDTConfig.VACATION_HOLIDAY;
         click(find(tab(main, 0), "暂无加班记录，点击记加班"));
         assertNull(ADFragment.curVideoClass);
+        next(main, RecordOvertimeActivity.class);
+    }
+
+    @Test
+    public void aFragmentThatReplacedOneOfItsClassGetsTheVideoClose() {
+        MainActivity main = WageTest.setWage("3480");
+        GDTConfig.vacation = GDTConfig.VACATION_HOLIDAY;
+        FragmentManager fragments = main.getSupportFragmentManager();
+        RecordOvertimeFragment fresh = new RecordOvertimeFragment();
+        fragments.beginTransaction().remove(fragments.getFragments().get(0))
+                .add(android.R.id.content, fresh).commitNow();
+        Ui.idle();
+        click(find(fresh.requireView(), "暂无加班记录，点击记加班"));
         next(main, RecordOvertimeActivity.class);
     }
 

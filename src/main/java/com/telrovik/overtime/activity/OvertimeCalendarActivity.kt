@@ -372,6 +372,9 @@ class OvertimeCalendarActivity : ADActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshWage(model: RefreshWageEvent) {
         findData()
+        if (position > -1) {
+            listAdapter.setNewInstance(calendarAdapter.getItem(position).list)
+        }
     }
 
     override fun useVideoAd(): Boolean {

@@ -129,6 +129,7 @@ public abstract class BaseActivity  extends QMUIFragmentActivity {
      * @param tipWord hit message
      */
     protected void showLoading(String tipWord) {
+        hideLoading();
         loadingDialog = null;
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
@@ -142,6 +143,7 @@ public abstract class BaseActivity  extends QMUIFragmentActivity {
      * Same as showLoading but passes false to create.
      */
     protected void showLoadingC(String tipWord) {
+        hideLoading();
         loadingDialog = null;
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
@@ -161,6 +163,7 @@ public abstract class BaseActivity  extends QMUIFragmentActivity {
     }
 
     protected void showErrorTip(View view, String tipText) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(tipText)
@@ -171,6 +174,7 @@ public abstract class BaseActivity  extends QMUIFragmentActivity {
         view.postDelayed(()->dismissTip(),2000);
     }
     protected void showSuccessTip(View view, String tipText) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 .setTipWord(tipText)
@@ -179,6 +183,7 @@ public abstract class BaseActivity  extends QMUIFragmentActivity {
         view.postDelayed(()->dismissTip(),2000);
     }
     protected void showNormalTip(View view, String tipText) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(4)
                 .setTipWord(tipText)

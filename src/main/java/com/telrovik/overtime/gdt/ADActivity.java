@@ -96,6 +96,10 @@ public abstract class ADActivity extends BaseActivity {
         adCloseListenerList.add(adCloseListener);
     }
 
+    public void removeAdCloseListener(FragmentAdCloseListener adCloseListener) {
+        if (adCloseListenerList != null) adCloseListenerList.remove(adCloseListener);
+    }
+
     // 初始化获取AD必要的
     @Override
     protected void initAD() {

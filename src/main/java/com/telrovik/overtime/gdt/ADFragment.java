@@ -21,6 +21,7 @@ public abstract class ADFragment extends BaseFragment {
     public static String curDialogClass;
     public static String curVideoClass;
     private ADActivity adActivity;
+    private ADActivity.FragmentAdCloseListener adCloseListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -39,7 +40,7 @@ public abstract class ADFragment extends BaseFragment {
         super.onAttach(context);
         // The host must be an ADActivity, or this cast throws ClassCastException.
         adActivity = (ADActivity) context;
-        adActivity.addAdCloseListener(new ADActivity.FragmentAdCloseListener() {
+        adCloseListener = new ADActivity.FragmentAdCloseListener() {
             @Override
             public void onDialogADClosedEvent() {
                 // Only a fragment whose class matches reacts. Clearing the name makes the event
@@ -59,7 +60,15 @@ public abstract class ADFragment extends BaseFragment {
                     onVideoADClosed();
                 }
             }
-        });
+        };
+        adActivity.addAdCloseListener(adCloseListener);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // A fragment that left its activity takes no more close events from it.
+        adActivity.removeAdCloseListener(adCloseListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

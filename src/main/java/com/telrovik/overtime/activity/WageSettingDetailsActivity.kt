@@ -99,17 +99,17 @@ class WageSettingDetailsActivity : ADActivity() {
         tv_overtime_wage_300.text = BigDecimalUtil.mul(hoursWage,"3")
     }
 
-    private lateinit var tw1 : TextWatcher
-    private lateinit var tw2 : TextWatcher
+    private lateinit var monthWageWatcher : TextWatcher
+    private lateinit var hoursWageWatcher : TextWatcher
 
     // Each watcher detaches the other one while it rewrites the other field, so the two fields don't update each other endlessly
     private fun initEditText(){
-        tw1 = object : TextWatcher {
+        monthWageWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
             }
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                et_hours_wage.removeTextChangedListener(tw2)
+                et_hours_wage.removeTextChangedListener(hoursWageWatcher)
                 if(s.toString() != "") {
                     // Commas are stripped before dividing, using the same month-to-hour formula as
                     // initData.
@@ -127,16 +127,16 @@ class WageSettingDetailsActivity : ADActivity() {
             }
             override fun afterTextChanged(s: Editable) {
                 // Re-attached only after this edit has finished, so the setText above did not
-                // trigger tw2.
-                et_hours_wage.addTextChangedListener(tw2)
+                // trigger hoursWageWatcher.
+                et_hours_wage.addTextChangedListener(hoursWageWatcher)
             }
         }
-        tw2 = object : TextWatcher {
+        hoursWageWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
             }
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                et_month_wage.removeTextChangedListener(tw1)
+                et_month_wage.removeTextChangedListener(monthWageWatcher)
                 if(s.toString() != "") {
                     val fWage = s.toString().replace(",","")
                     // This is the inverse of the month-to-hour formula. For example, 20 * 21.75 *
@@ -153,13 +153,13 @@ class WageSettingDetailsActivity : ADActivity() {
                 }
             }
             override fun afterTextChanged(s: Editable) {
-                et_month_wage.addTextChangedListener(tw1)
+                et_month_wage.addTextChangedListener(monthWageWatcher)
             }
         }
         // The watchers are attached after initData, so the initial setText calls do not recompute
         // the fields.
-        et_month_wage.addTextChangedListener(tw1)
-        et_hours_wage.addTextChangedListener(tw2)
+        et_month_wage.addTextChangedListener(monthWageWatcher)
+        et_hours_wage.addTextChangedListener(hoursWageWatcher)
     }
     override fun onDialogADClosed() {
 

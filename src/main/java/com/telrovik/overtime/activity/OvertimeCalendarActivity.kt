@@ -153,7 +153,7 @@ class OvertimeCalendarActivity : ADActivity() {
             object : BaseQuickAdapter<CalendarModel, BaseViewHolder>(R.layout.item_overtime_calendar) {
                 override fun convert(holder: BaseViewHolder, item: CalendarModel) {
                     holder.setVisible(R.id.tv_day, item.mothFlag == 0)
-                    holder.setText(R.id.tv_day, item.day.toString() + "")
+                    holder.setText(R.id.tv_day, item.day.toString())
                     if (item.list.isNotEmpty()) {
                         // position is -1 when nothing is selected, which matches no adapter
                         // position.
@@ -273,8 +273,8 @@ class OvertimeCalendarActivity : ADActivity() {
 
     private fun findData() {
         // This is re-read on each refresh so a RefreshWageEvent applies the latest hoursWage. At
-        // least one BasisModel must be saved for the cast to succeed.
-        model = LitePal.findLast(BasisModel::class.java) as BasisModel
+        // least one BasisModel must be saved.
+        model = LitePal.findLast(BasisModel::class.java)
 
         // The title's "yyyy-MM" text is the key for the yearMonth queries, so it must match the
         // format stored on each OvertimeModel.

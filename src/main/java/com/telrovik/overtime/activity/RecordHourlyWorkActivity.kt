@@ -84,8 +84,7 @@ class RecordHourlyWorkActivity : ADActivity() {
                 )
             )
             picker.setOnDatePickedListener { year, month, day ->
-                val month2 = month
-                val monthText = if (month2 > 9) "$month2" else "0$month"
+                val monthText = if (month > 9) "$month" else "0$month"
                 val dayText = if (day > 9) "$day" else "0$day"
                 tv_date.text = "$year-$monthText-$dayText"
             }
@@ -177,8 +176,7 @@ class RecordHourlyWorkActivity : ADActivity() {
         // replace removes every dot, not only the last one.
         hour = if (hour.endsWith(".")) hour.replace(".", "") else hour
         hourlyWorkModel.hoursWage = hour
-        val mul = BigDecimalUtil.mul(hour, list[itemPos].toString())
-        hourlyWorkModel.totalWage = mul
+        hourlyWorkModel.totalWage = BigDecimalUtil.mul(hour, list[itemPos].toString())
         hourlyWorkModel.note = et_note.text.toString()
         if (id > 0) {
             try {

@@ -130,7 +130,6 @@ public abstract class BaseActivity  extends QMUIFragmentActivity {
      */
     protected void showLoading(String tipWord) {
         hideLoading();
-        loadingDialog = null;
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(tipWord)
@@ -144,7 +143,6 @@ public abstract class BaseActivity  extends QMUIFragmentActivity {
      */
     protected void showLoadingC(String tipWord) {
         hideLoading();
-        loadingDialog = null;
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(tipWord)

@@ -122,7 +122,7 @@ class RecordHourlyWorkFragment : ADFragment() {
                 // Locale.CHINA fixes the weekday text to Chinese short names whatever the device
                 // locale.
                 val week = SimpleDateFormat("E", Locale.CHINA).format(calendar.timeInMillis)
-                holder.setText(R.id.tv_week, "$week")
+                holder.setText(R.id.tv_week, week)
                 holder.setText(R.id.tv_hours, "${item.overtimeHours}h")
                 holder.setText(R.id.tv_money, "￥${item.totalWage}")
             }

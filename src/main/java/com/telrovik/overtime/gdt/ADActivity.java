@@ -1,7 +1,6 @@
 package com.telrovik.overtime.gdt;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import com.telrovik.overtime.base.BaseActivity;
 
@@ -115,7 +114,7 @@ public abstract class ADActivity extends BaseActivity {
 
     private void initBannerAd() {
         // useBannerAd() returns a view id, and 0 means no banner. That view must be a ViewGroup.
-        bannerADManager = new GDTBannerADManager((ViewGroup) this.findViewById(useBannerAd()),
+        bannerADManager = new GDTBannerADManager(this.findViewById(useBannerAd()),
                 this);
     }
 

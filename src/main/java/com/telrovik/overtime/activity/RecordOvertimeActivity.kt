@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.github.gzuliyujiang.wheelpicker.DatePicker
 import com.github.gzuliyujiang.wheelpicker.OptionPicker
+import com.github.gzuliyujiang.wheelpicker.annotation.DateMode
 import com.github.gzuliyujiang.wheelpicker.entity.DateEntity
 import com.github.gzuliyujiang.wheelpicker.impl.UnitDateFormatter
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
@@ -58,7 +59,7 @@ class RecordOvertimeActivity : ADActivity() {
         initData()
         tv_date_text.setOnClickListener {
             val picker = DatePicker(this)
-            picker.wheelLayout.setDateMode(0)
+            picker.wheelLayout.setDateMode(DateMode.YEAR_MONTH_DAY)
             picker.wheelLayout.setDateFormatter(UnitDateFormatter())
             picker.wheelLayout.setRange(
                 DateEntity.target(2019, 1, 1),

@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.github.gzuliyujiang.wheelpicker.DatePicker
+import com.github.gzuliyujiang.wheelpicker.annotation.DateMode
 import com.github.gzuliyujiang.wheelpicker.entity.DateEntity
 import com.github.gzuliyujiang.wheelpicker.impl.UnitDateFormatter
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
@@ -73,8 +74,7 @@ class RecordRestActivity : ADActivity() {
         tv_date_text.setOnClickListener {
             val picker = DatePicker(this@RecordRestActivity)
             val wheelLayout = picker.wheelLayout
-            // year-month-day mode
-            wheelLayout.setDateMode(0)
+            wheelLayout.setDateMode(DateMode.YEAR_MONTH_DAY)
             wheelLayout.setDateFormatter(UnitDateFormatter())
             wheelLayout.setRange(DateEntity.target(2019, 1, 1),
                     DateEntity.yearOnFuture(2))

@@ -183,7 +183,7 @@ public abstract class BaseActivity  extends QMUIFragmentActivity {
     protected void showNormalTip(View view, String tipText) {
         dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
-                .setIconType(4)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                 .setTipWord(tipText)
                 .create();
         tipDialog.show();

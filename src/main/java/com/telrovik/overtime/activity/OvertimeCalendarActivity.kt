@@ -46,8 +46,8 @@ class OvertimeCalendarActivity : ADActivity() {
         @JvmStatic
         fun startActivity(context: Context?, date: String) {
             // With a null context nothing is launched.
-            val calendar = context ?: return
-            calendar.startActivity<OvertimeCalendarActivity>(DATE to date)
+            val cont = context ?: return
+            cont.startActivity<OvertimeCalendarActivity>(DATE to date)
         }
     }
 

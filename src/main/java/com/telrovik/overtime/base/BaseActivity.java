@@ -75,7 +75,7 @@ public abstract class BaseActivity  extends QMUIFragmentActivity {
      * 从系统权限界面返回
      */
     protected void turnSystemPermissionBack() {
-        System.out.println("BaseFragmentActivity-turnSystemPermissionBack");
+        System.out.println("BaseActivity-turnSystemPermissionBack");
     }
 
     @Override

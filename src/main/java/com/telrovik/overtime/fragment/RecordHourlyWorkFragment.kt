@@ -80,13 +80,13 @@ class RecordHourlyWorkFragment : ADFragment() {
      */
     private fun initListener() {
         requireView().findViewById<ImageView>(R.id.iv_record_hourly_work).setOnClickListener(object: View.OnClickListener {
-            override fun onClick(p0: View) {
+            override fun onClick(v: View) {
                 showVideoAD()
             }
         })
 
         requireView().findViewById<MonthTitleView>(R.id.title_view).getIvArrowLeft().setOnClickListener(object: View.OnClickListener {
-            override fun onClick(p0: View) {
+            override fun onClick(v: View) {
                 // Calendar is lenient, so month - 1 of 0 rolls over to month 11 of the previous
                 // year. Setting day 1 keeps a day like 31 from spilling into the month after.
                 calendar.set(year, month - 1, 1)
@@ -99,7 +99,7 @@ class RecordHourlyWorkFragment : ADFragment() {
         })
 
         requireView().findViewById<MonthTitleView>(R.id.title_view).getIvArrowRight().setOnClickListener(object: View.OnClickListener {
-            override fun onClick(p0: View) {
+            override fun onClick(v: View) {
                 // The same rollover applies forward: month 11 + 1 becomes month 0 of the next
                 // year.
                 calendar.set(year, month + 1, 1)

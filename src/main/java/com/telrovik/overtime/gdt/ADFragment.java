@@ -72,7 +72,7 @@ public abstract class ADFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void adDialogClose(PolicyModel policyModelStr) {
+    public void adDialogClose(PolicyModel policyModel) {
 
     }
 

@@ -360,7 +360,7 @@ class OvertimeCalendarActivity : ADActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun refreshOvertimeRecord(model: RefreshOvertimeRecordEvent) {
+    fun refreshOvertimeRecord(event: RefreshOvertimeRecordEvent) {
         findData()
         // findData replaces every CalendarModel, so the selected cell's list is read again from
         // the new item.
@@ -370,7 +370,7 @@ class OvertimeCalendarActivity : ADActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun refreshWage(model: RefreshWageEvent) {
+    fun refreshWage(event: RefreshWageEvent) {
         findData()
         if (position > -1) {
             listAdapter.setNewInstance(calendarAdapter.getItem(position).list)

@@ -13,7 +13,7 @@ public class GDTConfig {
      * Holds one of the VACATION_* values. The start value, VACATION_WORKING, blocks dialog ads,
      * and only VACATION_HOLIDAY allows video ads.
      */
-    public static int vacation = 0;
+    public static int vacation = VACATION_WORKING;
 
     public static String AD_APP_ID;
     public static String SplashCodeId;
